@@ -239,7 +239,7 @@ public class TeamPerfList extends HRDataBaseList {
 					name = this.getSelectedRows().get(0).getName();
 				}
 				lsp.setCaption(
-						ResManager.loadKDString("{0}的绩效历史查询", "TeamPerfList_1", "opmc-pss-formplugin", name));
+						ResManager.loadKDString("%1$s的绩效历史查询", "TeamPerfList_1", "opmc-pss-formplugin", name));
 				lsp.getOpenStyle().setShowType(ShowType.Modal);
 
 				StyleCss styleCss = new StyleCss();
