@@ -58,14 +58,13 @@ public class ChangeStatusPlugin extends HRDataBaseEdit {
                 return;
             }
             changeStatus(status);
-            // The dialog closes even when saving fails, because changeStatus logs and rolls back
-            // its own errors instead of throwing.
+            // When saving fails, changeStatus throws after its rollback, so the dialog stays open.
             this.getView().close();
         }
     }
 
     private void changeStatus(Object status) {
-        // Any exception marks the transaction for rollback, and finally always closes it.
+        // Any exception marks the transaction for rollback and is thrown on; finally always closes it.
         TXHandle required = TX.required();
         try {
             TodoMsgApplicationService applicationService = new TodoMsgApplicationService();
@@ -84,6 +83,7 @@ public class ChangeStatusPlugin extends HRDataBaseEdit {
         } catch (Exception exp) {
             LOG.error("ChangeStatusPlugin changeStatus  fail:", exp);
             required.markRollback();
+            throw exp;
         } finally {
             required.close();
         }

@@ -4,6 +4,7 @@ import static kd.opmc.pss.example.PssExample.at;
 import static kd.opmc.pss.example.PssExample.columns;
 import static kd.opmc.pss.example.PssExample.filterColumns;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.EventObject;
@@ -61,9 +62,11 @@ class TaskPluginsTest {
     }
 
     @Test
-    void confirmWithoutStatusOrWithIdsThatAreNotAJsonArraySavesNothing() {
+    void confirmWithoutStatusOrWithIdsThatAreNotAJsonArrayOfIdsSavesNothing() {
         assertEquals("911=0 912=0 913=0 ", confirm(JSONArray.parseArray("[911,912]"), null));
         assertEquals(List.of("请选择一个任务状态"), dialog.getView().tips);
+        assertEquals(false, dialog.getView().closed);
+        assertThrows(RuntimeException.class, () -> confirm(JSONArray.parseArray("[911,\"x\"]"), "1"));
         assertEquals(false, dialog.getView().closed);
         assertEquals("911=0 912=0 913=0 ", confirm("[911,912]", "1"));
         assertEquals("已选择人数：0，请选择任务状态。", tips.getConent());
