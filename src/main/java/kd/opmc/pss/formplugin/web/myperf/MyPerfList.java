@@ -2,7 +2,7 @@
  * Shows the current user's own performance results as a list and hides results they may not see.
  * setFilter limits the rows to the person linked to the logged-in user. The replaced data provider
  * adds extra query fields, including activity.id, to every page. Before each page is packaged,
- * beforePackageData loads into SUM_FIELD_MAP which result fields each activity may show.
+ * beforePackageData loads into sumFieldMap which result fields each activity may show.
  * packageData reads that map for every cell, masking level and score with "***" and turning empty
  * name texts into "-". The map is instance state, so packageData relies on beforePackageData
  * having run for the same page.
@@ -54,7 +54,7 @@ public class MyPerfList extends HRDataBaseList {
     //绩效期间
     private static final String PERIOD = "period";
     //绩效名称-期间
-    private static final String PERIODName = "activity.periodname";
+    private static final String PERIOD_NAME = "activity.periodname";
     //绩效名称-活动名称
     private static final String ACTIVITY_NAME = "activityname";
     //绩效对象-组织单元
@@ -72,7 +72,7 @@ public class MyPerfList extends HRDataBaseList {
      * Maps an activity id to the result field codes ("ole", "ose") that may be shown for it.
      * beforePackageData replaces it as a whole for every page and packageData only reads it.
      */
-    private Map<Long, List<String>> SUM_FIELD_MAP = new HashMap<>(16);
+    private Map<Long, List<String>> sumFieldMap = new HashMap<>(16);
 
     @Override
     public void setFilter(SetFilterEvent evt) {
@@ -131,16 +131,16 @@ public class MyPerfList extends HRDataBaseList {
         DynamicObjectCollection datas = e.getPageData();
         // The provider's getListFields adds activity.id, so it is present in every row of the page
         // data.
-        List<Long> activityIds = datas.stream().map(data -> (Long) data.getLong("activity.id")).collect(Collectors.toList());
+        List<Long> activityIds = datas.stream().map(data -> data.getLong("activity.id")).collect(Collectors.toList());
         IEPAAssActivityService assActivityService = new EPAAssActivityService();
         // One service call per page loads the visibility lists for all activities on it. The
         // second argument is the fixed value 1500000000000000000L.
-        SUM_FIELD_MAP = assActivityService.querySumFieldByActivity(activityIds, 1500000000000000000L);
+        sumFieldMap = assActivityService.querySumFieldByActivity(activityIds, 1500000000000000000L);
     }
 
     public void packageData(PackageDataEvent e) {
         DynamicObject rowData = e.getRowData();
-        List<String> sumFields = SUM_FIELD_MAP.get(rowData.getLong("activity.id"));
+        List<String> sumFields = sumFieldMap.get(rowData.getLong("activity.id"));
         if (sumFields == null) {
             sumFields = new ArrayList<>(10);
             // Only rows whose activity id is 0 default to both "ole" and "ose", so their level and
@@ -229,8 +229,8 @@ public class MyPerfList extends HRDataBaseList {
                 periodListField.setFieldName(PERIOD);
                 listFields.add(periodListField);
                 // 添加动态字段
-                ListField periodnameListField = new ListField(PERIODName);
-                periodnameListField.setFieldName(PERIODName);
+                ListField periodnameListField = new ListField(PERIOD_NAME);
+                periodnameListField.setFieldName(PERIOD_NAME);
                 listFields.add(periodnameListField);
                 // 添加动态字段
                 ListField activitynameListField = new ListField(ACTIVITY_NAME);
@@ -253,9 +253,9 @@ public class MyPerfList extends HRDataBaseList {
                 perffilePositionListField.setFieldName(PERF_POSNAME);
                 listFields.add(perffilePositionListField);
                 // 添加动态字段
-                ListField perffilefF7BillStatusListField = new ListField("status");
-                perffilefF7BillStatusListField.setFieldName("status");
-                listFields.add(perffilefF7BillStatusListField);
+                ListField statusListField = new ListField("status");
+                statusListField.setFieldName("status");
+                listFields.add(statusListField);
                 // 添加动态字段
                 ListField createtimeListField = new ListField("createtime");
                 createtimeListField.setFieldName("createtime");
