@@ -61,7 +61,7 @@ public class TeamPerfList extends HRDataBaseList {
 	public void beforeCreateListColumns(BeforeCreateListColumnsArgs args) {
 		super.beforeCreateListColumns(args);
 		// 自定义列去掉固定列属性
-		List<String> fixedColumnList = Arrays.asList("person.headsculpture","depemp.person.name", "depemp.person.name","depemp.person.number", "number");
+		List<String> fixedColumnList = Arrays.asList("person.headsculpture","depemp.person.name","depemp.person.number", "number");
 		// Keys that match no column in the list are skipped, so they do nothing.
 		fixedColumnList.forEach(column -> {
 			if (args.getListColumn(column) != null) {
@@ -95,8 +95,7 @@ public class TeamPerfList extends HRDataBaseList {
 		qFilter.and( new QFilter("iscurrentversion", "=", "1"));
 		qFilter.and( new QFilter("status", "=", "C"));
 		HRBaseServiceHelper perfService = new HRBaseServiceHelper("epa_performanceresult");
-		DynamicObject[]  resultDys = perfService.queryOriginalArray("id,perffilef7.id,score,assesslevel,assessleveltext,activity.id,activity.name,activityname,modifytime",new QFilter[] {qFilter});
-		return resultDys;
+		return perfService.queryOriginalArray("id,perffilef7.id,score,assesslevel,assessleveltext,activity.id,activity.name,activityname,modifytime",new QFilter[] {qFilter});
 	}
 
 
@@ -116,7 +115,7 @@ public class TeamPerfList extends HRDataBaseList {
 				// Sorting by modifytime in ascending order puts the latest result last. For
 				// example, two results with modify times t1 earlier than t2 give the t2 result as
 				// lastPerfResult.
-				List<DynamicObject> perfResultOrderBy = perfResultList.stream().sorted(Comparator.comparing(perfResult->perfResult.getDate("modifytime"))).collect(Collectors.toList());;
+				List<DynamicObject> perfResultOrderBy = perfResultList.stream().sorted(Comparator.comparing(perfResult->perfResult.getDate("modifytime"))).collect(Collectors.toList());
 				if(!HRObjectUtils.isEmpty(perfResultList) && perfResultOrderBy.size() > 0) {
 					DynamicObject lastPerfResult = perfResultOrderBy.get(perfResultOrderBy.size()-1);
 					switch (key) {
@@ -211,7 +210,7 @@ public class TeamPerfList extends HRDataBaseList {
 	 */
 	public AppParam assembleAppInfo() {
 		long orgId = RequestContext.get().getOrgId();
-		AppInfo appInfo = AppMetadataCache.getAppInfo("pss");
+		AppInfo appInfo = AppMetadataCache.getAppInfo(PSS);
 		String appId = appInfo.getId();
 		AppParam apm = new AppParam();
 		apm.setViewType("15");
