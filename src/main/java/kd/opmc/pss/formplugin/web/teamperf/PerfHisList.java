@@ -157,9 +157,9 @@ public class PerfHisList extends HRDataBaseList {
 				activityYear.setFieldName("activity.year");
 				listFields.add(activityYear);
 
-				ListField perffilefF7BillStatusListField = new ListField("status");
-				perffilefF7BillStatusListField.setFieldName("status");
-				listFields.add(perffilefF7BillStatusListField);
+				ListField statusListField = new ListField("status");
+				statusListField.setFieldName("status");
+				listFields.add(statusListField);
 				// 创建时间字段
 				ListField createtimeListField = new ListField("createtime");
 				createtimeListField.setFieldName("createtime");
@@ -218,8 +218,7 @@ public class PerfHisList extends HRDataBaseList {
 		QFilter qFilter = new QFilter("perffilef7", "in" , perffileIds);
 		qFilter.and( new QFilter("iscurrentversion", "=", "1"));
 		qFilter.and( new QFilter("status", "=", "C"));
-		HRBaseServiceHelper PERF_SERVICE = new HRBaseServiceHelper("epa_performanceresult");
-		DynamicObject[]  resultDys = PERF_SERVICE.query("id,schemef7.id,schemef7.name",new QFilter[] {qFilter});
-		return  resultDys;
+		HRBaseServiceHelper perfService = new HRBaseServiceHelper("epa_performanceresult");
+		return perfService.query("id,schemef7.id,schemef7.name",new QFilter[] {qFilter});
 	}
 }
